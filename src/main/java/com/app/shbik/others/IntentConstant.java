@@ -1,0 +1,5 @@
+package com.app.shbik.others;
+
+public class IntentConstant {
+    public static final String BOOKASERVICE = "Book_A_Service";
+}
