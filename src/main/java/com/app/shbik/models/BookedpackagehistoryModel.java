@@ -1,6 +1,8 @@
 package com.app.shbik.models;
 
-public class BookedpackagehistoryModel {
+import java.io.Serializable;
+
+public class BookedpackagehistoryModel implements Serializable {
     private String ServiceRequestId;
     private String PackageId;
     private String Price;
