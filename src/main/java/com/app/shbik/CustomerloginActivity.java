@@ -158,7 +158,7 @@ public class CustomerloginActivity extends BaseActivity implements JSONFunctions
                         IntentController.sendIntent(this,ProviderpackageslotActivity.class, new IntentController.CustomHashMap().put("BookAServiceModel",bookAServiceModel));
                     }
                     else if(redirectto.equals("ServiceproviderActivity")) {
-                        IntentController.sendIntent(this,ServiceproviderActivity.class, new IntentController.CustomHashMap().put("BookAServiceModel",bookAServiceModel));
+                        IntentController.sendIntent(this,ServiceproviderActivity.class, new IntentController.CustomHashMap().put("Book_A_Service",bookAServiceModel));
                     }
                 }
                 else{

@@ -68,8 +68,8 @@ public class ServiceproviderActivity extends BaseActivityforLocations {
                 if (ssp.getUserIdLoginValue() != null) {
                     // ShowprofileActivity compares "redirectto" against screen names to decide
                     // where to go after a successful update. "ServiceproviderActivity" leads back
-                    // here, and a null model is passed on this path.
-                    IntentController.sendIntent(ServiceproviderActivity.this, ShowprofileActivity.class, new IntentController.CustomHashMap().put("BookAServiceModel", null).put("redirectto", "ServiceproviderActivity"));
+                    // here, with the model passed on this path.
+                    IntentController.sendIntent(ServiceproviderActivity.this, ShowprofileActivity.class, new IntentController.CustomHashMap().put("BookAServiceModel", bookaserviceModel).put("redirectto", "ServiceproviderActivity"));
                 } else {
                     Toast.makeText(ServiceproviderActivity.this, getString(R.string.login_first), Toast.LENGTH_LONG).show();
                 }

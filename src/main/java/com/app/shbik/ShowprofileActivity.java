@@ -161,7 +161,7 @@ public class ShowprofileActivity extends BaseActivity implements JSONFunctions.O
                                     }else if (redirectto.equals("ProviderpackageslotActivity")){
                                         IntentController.sendIntent(ShowprofileActivity.this, ProviderpackageslotActivity.class, new IntentController.CustomHashMap().put("BookAServiceModel", bookAServiceModel));
                                     }else if (redirectto.equals("ServiceproviderActivity")){
-                                        IntentController.sendIntent(ShowprofileActivity.this, ServiceproviderActivity.class, new IntentController.CustomHashMap().put("BookAServiceModel", bookAServiceModel));
+                                        IntentController.sendIntent(ShowprofileActivity.this, ServiceproviderActivity.class, new IntentController.CustomHashMap().put("Book_A_Service", bookAServiceModel));
                                     }
                                 }
                             });

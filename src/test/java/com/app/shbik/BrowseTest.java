@@ -1,0 +1,119 @@
+package com.app.shbik;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.app.shbik.models.BookAServiceModel;
+import com.app.shbik.models.SubcategoryModel;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BrowseTest extends AppTestBase {
+
+    static String rowText(RecyclerView list, int position) {
+        return text(list.getLayoutManager().findViewByPosition(position));
+    }
+
+    HomeActivity homeWithCategories() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        RecyclerView categories = home.findViewById(R.id.rv_servicecategory);
+        RecyclerView recommended = home.findViewById(R.id.rv_recommendedservicesubcategory);
+        waitFor(() -> recommended.getAdapter() != null && recommended.getChildCount() > 0 && categories.getChildCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void homeShowsCategoriesAndSwitchesOrCollapsesTheGrid() throws Exception {
+        HomeActivity home = homeWithCategories();
+        RecyclerView categories = home.findViewById(R.id.rv_servicecategory);
+        RecyclerView grid = home.findViewById(R.id.rv_servicesubcategory);
+        RecyclerView recommended = home.findViewById(R.id.rv_recommendedservicesubcategory);
+        assertEquals("24.7136", api.received.get("Category").get("latitude"));
+        assertEquals(2, categories.getAdapter().getItemCount());
+        assertEquals("Repairs", rowText(categories, 1));
+        assertEquals("Sofa cleaning", rowText(grid, 1));
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        assertEquals("AC repair", rowText(recommended, 1));
+
+        tapRow(categories, 1);
+        waitFor(() -> grid.getChildCount() > 0);
+        assertEquals("AC repair", rowText(grid, 0));
+        tapRow(categories, 1);
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void subcategoryListsItsProvidersNearestFirst() throws Exception {
+        HomeActivity home = homeWithCategories();
+        tapRow(home.findViewById(R.id.rv_servicesubcategory), 0);
+        ServiceproviderActivity providers = next(home, ServiceproviderActivity.class);
+        ListView list = providers.findViewById(R.id.lv_servicesubcategoryprovider);
+        waitFor(() -> list.getAdapter() != null);
+
+        assertEquals("Home cleaning", text(providers.findViewById(R.id.tv_servicesubcategoryname)));
+        assertEquals(2, list.getAdapter().getCount());
+        View nearest = list.getAdapter().getView(0, null, list);
+        assertEquals("Sparkle Cleaners", text(nearest.findViewById(R.id.tv_providername)));
+        assertTrue(text(nearest.findViewById(R.id.tv_providerdistance)).matches("2\\d{3}(\\.\\d{1,2})? m"));
+        assertEquals(4.5f, ((RatingBar) nearest.findViewById(R.id.rb_providerrating)).getRating(), 0.01);
+        assertEquals("Fresh Home", text(list.getAdapter().getView(1, null, list).findViewById(R.id.tv_providername)));
+    }
+
+    @Test
+    public void searchSuggestsFindsProvidersAndLoadsPackages() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        home.findViewById(R.id.rl_searchservicelayout).performClick();
+        SearchActivity search = next(home, SearchActivity.class);
+        AutoCompleteTextView field = search.findViewById(R.id.search_medicine);
+        waitFor(() -> field.getAdapter() != null);
+        assertEquals(7, field.getAdapter().getCount());
+
+        field.setText("ac rep");
+        ListView list = search.findViewById(R.id.lv_medicine);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Cool Air Services", text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_providername)));
+
+        list.performItemClick(null, 0, 0);
+        ProviderpackagelistActivity packages = next(search, ProviderpackagelistActivity.class);
+        assertEquals("Split AC service", text(((ListView) packages.findViewById(R.id.lv_packagelist)).getAdapter().getView(0, null, null).findViewById(R.id.tv_packagename)));
+    }
+
+    @Test
+    public void providerShowsPackagesByTypeAndDetailsOpenTheSlotScreen() throws Exception {
+        BookAServiceModel model = new BookAServiceModel();
+        SubcategoryModel subcategory = new SubcategoryModel();
+        subcategory.setCategory_id("11");
+        subcategory.setCategory_name("Home cleaning");
+        model.setSubcategoryModel(subcategory);
+        ServiceproviderActivity providers = start(ServiceproviderActivity.class, "Book_A_Service", model);
+        ListView list = providers.findViewById(R.id.lv_servicesubcategoryprovider);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+
+        ProviderpackagelistActivity packages = next(providers, ProviderpackagelistActivity.class);
+        LinearLayout types = packages.findViewById(R.id.ll_packagetypes);
+        ListView packageList = packages.findViewById(R.id.lv_packagelist);
+        assertEquals(2, types.getChildCount());
+        assertEquals("Premium", text(types.getChildAt(1)));
+        assertEquals("Two rooms", text(packageList.getAdapter().getView(0, null, packageList).findViewById(R.id.tv_packagename)));
+        types.getChildAt(1).performClick();
+        assertEquals("SAR 600", text(packageList.getAdapter().getView(0, null, packageList).findViewById(R.id.tv_packageprice)));
+        packageList.performItemClick(null, 0, 0);
+
+        ProviderservicedetailsActivity details = next(packages, ProviderservicedetailsActivity.class);
+        assertEquals("Whole villa", text(details.findViewById(R.id.tv_packagedetailsname)));
+        assertEquals("Deep cleaning of a whole villa", text(details.findViewById(R.id.tv_packagedesctext)));
+        assertEquals("SAR600", text(details.findViewById(R.id.tv_packagepricedetails)));
+        details.findViewById(R.id.ll_addslot).performClick();
+        ProviderpackageslotActivity slot = next(details, ProviderpackageslotActivity.class);
+        assertEquals("Premium", slot.bookaserviceModel.getProviderpackagetypeModel().getPackagetypeName());
+    }
+}
