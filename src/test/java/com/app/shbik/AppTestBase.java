@@ -13,6 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.shbik.models.BookAServiceModel;
+import com.app.shbik.models.ProviderpackageModel;
+import com.app.shbik.models.ProviderpackagetypeModel;
+import com.app.shbik.models.ServiceproviderModel;
+import com.app.shbik.models.SubcategoryModel;
 import com.app.shbik.others.SettingSharedPreferences;
 import com.app.shbik.others.Serializer;
 
@@ -124,6 +129,28 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The booking that the package screens build for the Standard "Two rooms" package of Sparkle Cleaners. */
+    static BookAServiceModel twoRoomsBooking() {
+        BookAServiceModel model = new BookAServiceModel();
+        SubcategoryModel subcategory = new SubcategoryModel();
+        subcategory.setCategory_id("11");
+        subcategory.setCategory_name("Home cleaning");
+        model.setSubcategoryModel(subcategory);
+        ServiceproviderModel provider = new ServiceproviderModel();
+        provider.setServiceProviderId("101");
+        provider.setCategoryId("1");
+        provider.setSubCategoryId("11");
+        model.setServiceproviderModel(provider);
+        ProviderpackagetypeModel type = new ProviderpackagetypeModel();
+        type.setPackagetypeName("Standard");
+        model.setProviderpackagetypeModel(type);
+        ProviderpackageModel twoRooms = new ProviderpackageModel();
+        twoRooms.setPackageId("1001");
+        twoRooms.setPackageName("Two rooms");
+        model.setProviderpackageModel(twoRooms);
+        return model;
     }
 
     /** Logs in through the login screen, as the app does from the bottom bar. */

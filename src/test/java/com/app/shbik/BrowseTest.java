@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.app.shbik.models.BookAServiceModel;
-import com.app.shbik.models.SubcategoryModel;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -88,12 +85,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void providerShowsPackagesByTypeAndDetailsOpenTheSlotScreen() throws Exception {
-        BookAServiceModel model = new BookAServiceModel();
-        SubcategoryModel subcategory = new SubcategoryModel();
-        subcategory.setCategory_id("11");
-        subcategory.setCategory_name("Home cleaning");
-        model.setSubcategoryModel(subcategory);
-        ServiceproviderActivity providers = start(ServiceproviderActivity.class, "Book_A_Service", model);
+        ServiceproviderActivity providers = start(ServiceproviderActivity.class, "Book_A_Service", twoRoomsBooking());
         ListView list = providers.findViewById(R.id.lv_servicesubcategoryprovider);
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, 0, 0);
