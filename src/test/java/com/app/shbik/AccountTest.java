@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -217,7 +218,7 @@ public class AccountTest extends AppTestBase {
     public void bottomBarNeedsALoginAndLogsOutAfterConfirmation() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         home.ll_profile.performClick();
-        assertEquals(app.getString(R.string.login_first), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
         home.ll_mybookings.performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(app.getString(R.string.login), text(home.tv_logout));
@@ -236,6 +237,21 @@ public class AccountTest extends AppTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ssp.getUserIdLoginValue() == null);
         assertEquals(app.getString(R.string.login), text(back.tv_logout));
-        assertEquals(app.getString(R.string.logged_out), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.logged_out), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bottomBarsOfTheOtherScreensNeedALogin() throws Exception {
+        Activity[] screens = {start(ServiceproviderActivity.class, "Book_A_Service", twoRoomsBooking()),
+                start(ProviderpackagelistActivity.class, "BookAServiceModel", twoRoomsBooking()),
+                start(ProviderpackageslotActivity.class, "BookAServiceModel", twoRoomsBooking()), start(BookhistoryActivity.class)};
+        for (Activity screen : screens) {
+            assertEquals(app.getString(R.string.login), text(screen.findViewById(R.id.tv_logout)));
+            screen.findViewById(R.id.ll_profile).performClick();
+            assertEquals(app.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            screen.findViewById(R.id.ll_logout).performClick();
+            assertEquals(screen.getClass().getSimpleName(), next(screen, CustomerloginActivity.class).redirectto);
+        }
     }
 }
