@@ -1,6 +1,7 @@
 package com.app.shbik;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -39,7 +40,10 @@ public class StartTest extends AppTestBase {
         HomeActivity home = next(choice, HomeActivity.class);
         assertEquals("تسجيل الدخول", text(home.findViewById(R.id.tv_logout)));
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.findViewById(R.id.tv_logout).getLayoutDirection());
-        waitFor(() -> api.received.containsKey("RecommondedSubCategory"));
-        assertEquals("arb", api.received.get("RecommondedSubCategory").get("Lang"));
+        RecyclerView recommended = home.findViewById(R.id.rv_recommendedservicesubcategory);
+        waitFor(() -> recommended.getAdapter() != null);
+        if (api != null) { // null only when the run uses an API server that was already running
+            assertEquals("arb", api.received.get("RecommondedSubCategory").get("Lang"));
+        }
     }
 }
