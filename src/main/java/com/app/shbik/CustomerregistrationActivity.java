@@ -193,8 +193,9 @@ public class CustomerregistrationActivity extends BaseActivity implements JSONFu
 
     private void getRegistrationResponse(String response) {
         System.out.println("Inside getRegistrationResponse method:" + response);
-        // Only a result of exactly "TRUE" moves on to login. Any other result, a null response, or
-        // a missing "result" or "message" key leaves the user on this screen.
+        // Only a result of exactly "TRUE" moves on to login. Any other result (its message is
+        // shown), a null response, or a missing "result" or "message" key leaves the user on this
+        // screen.
         if (response != null) {
             try {
                 JSONObject jobj = new JSONObject(response);
@@ -208,6 +209,9 @@ public class CustomerregistrationActivity extends BaseActivity implements JSONFu
                                     .put("BookAServiceModel", bookAServiceModel)
                                     .put("redirectto", redirectto));
 
+                }
+                else{
+                    Toast.makeText(CustomerregistrationActivity.this,message,Toast.LENGTH_LONG).show();
                 }
             }
             catch (JSONException ex) {

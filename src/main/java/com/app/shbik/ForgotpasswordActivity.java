@@ -150,6 +150,9 @@ public class ForgotpasswordActivity extends BaseActivity implements JSONFunction
                             .create()
                             .show();
                 }
+                else{
+                    Toast.makeText(ForgotpasswordActivity.this, message, Toast.LENGTH_LONG).show();
+                }
             }
             catch (JSONException ex) {
                 ex.printStackTrace();

@@ -57,7 +57,7 @@ public class MapsActivity extends BaseActivityforLocations implements OnMapReady
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // Add a marker at the saved delivery address or the last known location
+        // Add a marker at the saved delivery address or the last known location, once there is one
         LatLng sydney;
         // Saved coordinates are stored as strings. A value that does not parse throws
         // NumberFormatException.
@@ -66,6 +66,10 @@ public class MapsActivity extends BaseActivityforLocations implements OnMapReady
         }
         else{
             Location location = getLastKnownLocation();
+            if (location == null) {
+                waitingForFix = true;
+                return;
+            }
             sydney = new LatLng(location.getLatitude(), location.getLongitude());
         }
         setMarker(sydney);

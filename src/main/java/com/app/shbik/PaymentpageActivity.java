@@ -154,8 +154,8 @@ public class PaymentpageActivity extends BaseActivity implements JSONFunctions.O
                 JSONObject jobj = new JSONObject(response);
                 String result = jobj.getString("result");
                 String message = jobj.getString("message");
-                // The comparison is case-sensitive. Any value other than "TRUE" shows nothing, and
-                // the user stays on this screen.
+                // The comparison is case-sensitive. Any value other than "TRUE" shows the message,
+                // and the user stays on this screen.
                 if(result.equals("TRUE")){
 
                     AlertDialog alertDialog = new AlertDialog.Builder(PaymentpageActivity.this)
@@ -172,6 +172,9 @@ public class PaymentpageActivity extends BaseActivity implements JSONFunctions.O
 
 
 
+                }
+                else{
+                    Toast.makeText(PaymentpageActivity.this, message, Toast.LENGTH_LONG).show();
                 }
 
 

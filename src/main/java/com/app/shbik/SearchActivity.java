@@ -93,6 +93,8 @@ public class SearchActivity extends BaseActivityforLocations implements JSONFunc
             @Override
             public void afterTextChanged(Editable editable) {
                 Location location=getLastKnownLocation();
+                // Without a fix yet no search is sent; a later edit sends it.
+                if (location == null) return;
                 callSearchproviderService(editable.toString(),location);
                 // The progress bar is hidden again only when getAllServiceProviders delivers a
                 // list.

@@ -167,7 +167,7 @@ public class ShowprofileActivity extends BaseActivity implements JSONFunctions.O
                             });
                     adb.create().show();
                 } else {
-                    Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException ex) {

@@ -11,6 +11,7 @@ import com.app.shbik.others.SettingSharedPreferences;
 public class SplashActivity extends AppCompatActivity {
 
     SettingSharedPreferences ssp;
+    Handler activityChanger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     /*change screen after particular delay of time*/
     private void gotoNextScreen(long delay) {
         // Created on the main thread, so the handler uses its looper and runs on the UI thread.
-        Handler activityChanger = new Handler() {
+        activityChanger = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
@@ -38,5 +39,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         activityChanger.sendEmptyMessageDelayed(0, delay);
+    }
+
+    /* a splash that is left before the delay ends opens no screen */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityChanger.removeCallbacksAndMessages(null);
     }
 }

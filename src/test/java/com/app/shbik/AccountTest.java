@@ -133,6 +133,9 @@ public class AccountTest extends AppTestBase {
         forgot.et_forgotpasswordemailid.setText("sara@example");
         forgot.btn_submitforgotpassword.performClick();
         assertEquals(app.getString(R.string.enter_valid_email_id), error(forgot.et_forgotpasswordemailid));
+        forgot.et_forgotpasswordemailid.setText("nobody@example.com");
+        forgot.btn_submitforgotpassword.performClick();
+        waitForToast("No account uses this email id");
 
         forgot.et_forgotpasswordemailid.setText("sara@example.com");
         forgot.btn_submitforgotpassword.performClick();
@@ -164,6 +167,13 @@ public class AccountTest extends AppTestBase {
 
         ShowprofileActivity reloaded = start(ShowprofileActivity.class, "BookAServiceModel", null, "redirectto", "HomeActivity");
         waitFor(() -> "Omar A. Ali".equals(text(reloaded.tv_profilename)));
+
+        app.getSharedPreferences("Customer Login", 0).edit().putString("AccessToken", "ended").commit();
+        ShowprofileActivity ended = start(ShowprofileActivity.class, "BookAServiceModel", null, "redirectto", "HomeActivity");
+        waitFor(() -> shadowOf(ended.btn_editprofile).getOnClickListener() != null);
+        clickMenu(ended, R.id.editorshow);
+        ended.btn_editprofile.performClick();
+        waitForToast("Please login again");
     }
 
     @Test

@@ -192,6 +192,8 @@ public class BookingTest extends AppTestBase {
         payment.btn_paynow.performClick();
         AlertDialog paid = AccountTest.dialog();
         assertEquals("Thank you, your payment is received", AccountTest.message(paid));
+        payment.btn_paynow.performClick();
+        waitForToast("This booking cannot be paid");
         paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         next(payment, HomeActivity.class);
 

@@ -1,5 +1,8 @@
 package com.app.shbik;
 
+import android.app.Application;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -8,9 +11,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseTest extends AppTestBase {
 
@@ -107,5 +114,31 @@ public class BrowseTest extends AppTestBase {
         details.findViewById(R.id.ll_addslot).performClick();
         ProviderpackageslotActivity slot = next(details, ProviderpackageslotActivity.class);
         assertEquals("Premium", slot.bookaserviceModel.getProviderpackagetypeModel().getPackagetypeName());
+    }
+
+    @Test
+    public void screensWaitForTheFirstLocationFixAndReleaseTheLocationWhenClosed() throws Exception {
+        LocationManager locations = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent(HomeActivity.class)).setup();
+        ActivityController<ServiceproviderActivity> providers = Robolectric.buildActivity(ServiceproviderActivity.class,
+                intent(ServiceproviderActivity.class, "Book_A_Service", twoRoomsBooking())).setup();
+        MapsActivity maps = start(MapsActivity.class, "BookAServiceModel", twoRoomsBooking());
+        SearchActivity search = start(SearchActivity.class);
+        AutoCompleteTextView field = search.findViewById(R.id.search_medicine);
+        waitFor(() -> field.getAdapter() != null);
+        field.setText("ac rep");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView categories = home.get().findViewById(R.id.rv_servicecategory);
+        ListView list = providers.get().findViewById(R.id.lv_servicesubcategoryprovider);
+        assertEquals(0, categories.getChildCount());
+        assertNull(maps.bookaserviceModel.getSetDeliveryAddress());
+
+        shadowOf(locations).simulateLocation(location(24.7136, 46.6753));
+        waitFor(() -> categories.getChildCount() > 0 && list.getAdapter() != null && maps.bookaserviceModel.getSetDeliveryAddress() != null);
+        assertEquals("24.7136", maps.bookaserviceModel.getSetDeliveryAddress().getLatitude());
+        home.pause().stop().destroy();
+        providers.pause().stop().destroy();
+        assertEquals(2, shadowOf(locations).getLocationUpdateListeners().size());
     }
 }

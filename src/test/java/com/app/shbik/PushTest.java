@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.app.shbik.fcm.MyFirebaseInstanceIDService;
 import com.app.shbik.fcm.MyFirebaseMessagingService;
+import com.app.shbik.others.Serializer;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -37,11 +38,13 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void messageWhileLoggedInPostsANotificationThatOpensHistory() throws Exception {
+    public void messagePostsANotificationThatOpensLoginOrHistory() throws Exception {
         Intent message = new Intent(FirebaseMessagingService.ACTION).putExtra("msg_id", "7").putExtra("message", "Your booking is accepted");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         push(MyFirebaseMessagingService.class, message);
-        assertEquals(0, shadowOf(notifications).size());
+        Intent login = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(CustomerloginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("BookhistoryActivity", Serializer.deserialize(login.getByteArrayExtra("redirectto")));
 
         logIn("sara@example.com", "secret1");
         push(MyFirebaseMessagingService.class, message);

@@ -74,6 +74,10 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
     SettingSharedPreferences ssp;
     private GoogleApiClient googleApiClient;
     private LocationRequest lr;
+    /**
+     * Set by a call that found no location fix yet; onLocationChanged then calls onConnected again.
+     */
+    protected boolean waitingForFix;
 
     /**
      * Method to return the current location of device
@@ -150,12 +154,16 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
      */
     public void callCategoryService() {
 
-        // Nothing is sent and no message is shown when the client is not yet connected; only the
-        // offline case shows a toast.
+        // Nothing is sent and no message is shown when the client is not yet connected or has no
+        // fix yet; only the offline case shows a toast.
         if (JSONFunctions.isInternetOn(this)) {
             if(isGoogleApiClientConnected()){
             String url = AppData.commonUrl + "Category";
             Location location = getLastKnownLocation();
+            if (location == null) {
+                waitingForFix = true;
+                return;
+            }
             HashMap<String, String> hm = new HashMap<String, String>();
             // The language is compared case-sensitively here. Any value other than the English
             // string is sent as "arb".
@@ -206,7 +214,7 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
     }
 
     /**
-     * Sends nothing while the client is disconnected. The response arrives as
+     * Sends nothing while the client is disconnected or has no fix. The response arrives as
      * SERVICEPROVIDER_URL_NO.
      */
     public void callServiceproviderService(BookAServiceModel bookAServiceModel) {
@@ -215,6 +223,10 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
             if(isGoogleApiClientConnected()) {
                 String url = AppData.commonUrl + "ProviderList";
                 Location location = getLastKnownLocation();
+                if (location == null) {
+                    waitingForFix = true;
+                    return;
+                }
                 HashMap<String, String> hm = new HashMap<String, String>();
                 if (ssp.getPreferedLanguage().equals(getString(R.string.english))) {
                     hm.put("Lang", "eng");
@@ -603,12 +615,17 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
      */
     @Override
     public void onLocationChanged(Location location) {
+        // A call that found no fix yet is made again, with the screen's other location work.
+        if (waitingForFix) {
+            waitingForFix = false;
+            onConnected(null);
+        }
     }
 
 
     /**
-     * Updates go to onLocationChanged, which does nothing here; subclasses may override it. Either
-     * permission is enough to request them.
+     * Updates go to onLocationChanged, which only repeats a call that waited for a fix; subclasses
+     * may override it. Either permission is enough to request them.
      */
     @Override
     public void onConnected(@Nullable Bundle bundle) {
@@ -618,6 +635,18 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
                    return;
         } else {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, lr, this);
+        }
+    }
+
+    /**
+     * The location updates and the client end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
     }
 

@@ -60,25 +60,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("redirect", message_id);
             System.out.println("Notification, Intent will redirect to HomeActivity page");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            System.out.println("message_id is NOTICE, notification should be shown");
-
-            Bitmap bm = BitmapFactory.decodeResource(getResources(),R.mipmap.launcher);
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .setSmallIcon(R.mipmap.launcher)
-                    .setLargeIcon(bm)
-                    .setContentTitle(getResources().getString(R.string.shbik_seeker))
-                    .setContentText(message)
-                    .setAutoCancel(true)
-                    .setSound(defaultSoundUri)
-                    .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                    .setContentIntent(pendingIntent);
-
-            NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-            notificationManager.notify(0, notificationBuilder.build());
         }
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        System.out.println("message_id is NOTICE, notification should be shown");
+
+        Bitmap bm = BitmapFactory.decodeResource(getResources(),R.mipmap.launcher);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.launcher)
+                .setLargeIcon(bm)
+                .setContentTitle(getResources().getString(R.string.shbik_seeker))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LocationServices {
 
     public static final Object API = new Object();
@@ -34,16 +37,29 @@ public class LocationServices {
             return newest;
         }
 
+        /** The device listener that hands each listener's updates on, so a repeated request replaces the earlier one. */
+        private final Map<LocationListener, android.location.LocationListener> handedOn = new HashMap<>();
+
         @SuppressWarnings("MissingPermission")
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
             LocationManager manager = locationManager(client);
-            for (String provider : manager.getProviders(true)) {
-                manager.requestLocationUpdates(provider, request.interval, request.smallestDisplacement, new android.location.LocationListener() {
+            if (!handedOn.containsKey(listener)) {
+                handedOn.put(listener, new android.location.LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         listener.onLocationChanged(location);
                     }
-                }, Looper.getMainLooper());
+                });
+            }
+            for (String provider : manager.getProviders(true)) {
+                manager.requestLocationUpdates(provider, request.interval, request.smallestDisplacement, handedOn.get(listener), Looper.getMainLooper());
+            }
+        }
+
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener deviceListener = handedOn.remove(listener);
+            if (deviceListener != null) {
+                locationManager(client).removeUpdates(deviceListener);
             }
         }
 
