@@ -39,7 +39,6 @@ public class BookhistoryActivity extends BaseActivity implements JSONFunctions.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookhistory);
         jfns = new JSONFunctions(this);
-        new KProgressHUD(this);
         kpDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).
                 setLabel(getString(R.string.please_wait)).setDimAmount(0.5f);
         ssp = new SettingSharedPreferences(this);

@@ -36,7 +36,6 @@ public class ChangepasswordActivity extends BaseActivity implements JSONFunction
         setContentView(R.layout.activity_changepassword);
         ssp = new SettingSharedPreferences(this);
         jfns = new JSONFunctions(this);
-        new KProgressHUD(this);
         kpDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).
                 setLabel(getString(R.string.please_wait)).setDimAmount(0.5f);
         et_changeoldpassword = (EditText) findViewById(R.id.et_changeoldpassword);

@@ -59,7 +59,6 @@ public class CustomerloginActivity extends BaseActivity implements JSONFunctions
             et_passwordlogin.setText(ssp.getRememberLoginPassword());
         }
 
-        new KProgressHUD(this);
         kpDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).
                 setLabel(getString(R.string.please_wait)).setDimAmount(0.5f);
         iv_cancellogin.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,6 @@ public class CustomerregistrationActivity extends BaseActivity implements JSONFu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customerregistration);
 
-        kpDialog = new KProgressHUD(CustomerregistrationActivity.this);
         kpDialog = KProgressHUD.create(CustomerregistrationActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait))

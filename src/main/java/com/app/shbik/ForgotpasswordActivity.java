@@ -51,7 +51,6 @@ public class ForgotpasswordActivity extends BaseActivity implements JSONFunction
         et_forgotpasswordemailid=(EditText)findViewById(R.id.et_forgotpasswordemailid);
         btn_submitforgotpassword=(Button)findViewById(R.id.btn_submitforgotpassword);
         jfns = new JSONFunctions(ForgotpasswordActivity.this);
-        kpDialog = new KProgressHUD(ForgotpasswordActivity.this);
         kpDialog = KProgressHUD.create(ForgotpasswordActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait))

@@ -48,7 +48,6 @@ public class PaymentpageActivity extends BaseActivity implements JSONFunctions.O
         ssp = new SettingSharedPreferences(this);
 
         jfns = new JSONFunctions(this);
-        kpDialog = new KProgressHUD(this);
         kpDialog = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait))

@@ -63,7 +63,6 @@ public class ProviderpackageslotActivity extends BaseActivity implements JSONFun
 
         jfns = new JSONFunctions(this);
         ssp = new SettingSharedPreferences(this);
-        new KProgressHUD(this);
         kpDialog = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait))

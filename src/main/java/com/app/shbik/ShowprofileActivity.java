@@ -65,8 +65,6 @@ public class ShowprofileActivity extends BaseActivity implements JSONFunctions.O
         et_profilemobileno = (EditText) findViewById(R.id.et_profilemobileno);
         btn_editprofile = (Button) findViewById(R.id.btn_editprofile);
 
-        new KProgressHUD(this);
-
         kpDialog = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait))

@@ -109,7 +109,6 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
         // This field hides BaseActivity's protected ssp; code in this class uses this one.
         ssp = new SettingSharedPreferences(this);
 
-        new KProgressHUD(this);
         // One shared dialog serves every request. It is shown just before a request and dismissed
         // in getJSONResponseResult.
         kpDialog = KProgressHUD.create(AbstractBaseActivityforLocations.this)
