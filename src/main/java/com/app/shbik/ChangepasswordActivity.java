@@ -135,7 +135,7 @@ public class ChangepasswordActivity extends BaseActivity implements JSONFunction
                 String message = jobj.getString("message");
                 if (result.equals("TRUE")) {
                     ssp.saveRememberLoginPassword(newPass);
-                    new android.app.AlertDialog.Builder(ChangepasswordActivity.this).setMessage(message).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(ChangepasswordActivity.this).setMessage(message).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();

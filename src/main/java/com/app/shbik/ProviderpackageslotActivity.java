@@ -72,7 +72,7 @@ public class ProviderpackageslotActivity extends BaseActivity implements JSONFun
         bookaserviceModel = (BookAServiceModel) IntentController.receiveIntent(getIntent(), BookAServiceModel.class.getSimpleName());
 
         /***************Bottom layout******************************************************************/
-        view_commonbottomlayout = (View) findViewById(R.id.view_commonbottomlayout);
+        view_commonbottomlayout = findViewById(R.id.view_commonbottomlayout);
         ll_home = (LinearLayout) findViewById(R.id.ll_home);
         ll_profile = (LinearLayout) findViewById(R.id.ll_profile);
         ll_mybookings = (LinearLayout) findViewById(R.id.ll_mybookings);

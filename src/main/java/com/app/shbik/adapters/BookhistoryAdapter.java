@@ -67,11 +67,11 @@ public class BookhistoryAdapter extends BaseAdapter {
 		TextView 		tv_bookstatus       		=(TextView) view.findViewById(R.id.tv_bookstatus);
 		ImageView 	 	iv_booksymbol   			=(ImageView) view.findViewById(R.id.iv_booksymbol);
 		TextView 		tv_bookingamount        	=(TextView) view.findViewById(R.id.tv_bookingamount);
-		View 			view_pending        		=(View) view.findViewById(R.id.view_pending);
+		View 			view_pending        		=view.findViewById(R.id.view_pending);
 		TextView 		tv_textfirstlabel  			=(TextView) view.findViewById(R.id.tv_textfirstlabel);
-		View 			view_acceptedorrejected    	=(View) view.findViewById(R.id.view_acceptedorrejected);
+		View 			view_acceptedorrejected    	=view.findViewById(R.id.view_acceptedorrejected);
 		TextView 		tv_textsecondlabel    		=(TextView) view.findViewById(R.id.tv_textsecondlabel);
-		View 			view_completed    	=(View) view.findViewById(R.id.view_completed);
+		View 			view_completed    	=view.findViewById(R.id.view_completed);
 		TextView 		tv_textthirdlabel    		=(TextView) view.findViewById(R.id.tv_textthirdlabel);
 		
 		// Dates arrive as year-month-day. Locale.US keeps the full month name in English, whatever

@@ -304,8 +304,8 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
             } else
                 hm.put("Lang", "arb");
             hm.put("SearchText", searchString);
-            hm.put("Latitude",java.lang.Double.toString(location.getLatitude()));
-            hm.put("Longitude",java.lang.Double.toString(location.getLongitude()));
+            hm.put("Latitude",Double.toString(location.getLatitude()));
+            hm.put("Longitude",Double.toString(location.getLongitude()));
             // Reuses SERVICEPROVIDER_URL_NO, so search results are parsed by
             // getServiceproviderResponse and delivered through getAllServiceProviders.
             jfns.makeHttpRequest(searchproviderUrl, "POST", hm, false, SERVICEPROVIDER_URL_NO);
