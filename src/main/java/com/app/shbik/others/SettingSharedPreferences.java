@@ -20,19 +20,19 @@ public class SettingSharedPreferences {
     SharedPreferences.Editor chooseServiceEditor;
 
     public SettingSharedPreferences(Context context){
-        customerloginPreferences = context.getSharedPreferences("Customer Login",0);
+        customerloginPreferences = context.getSharedPreferences("Customer Login",Context.MODE_PRIVATE);
         customerEditorLogin = customerloginPreferences.edit();
 
-        firebasePreferences = context.getSharedPreferences("FCM Token",0);
+        firebasePreferences = context.getSharedPreferences("FCM Token",Context.MODE_PRIVATE);
         firebasePreferencesEditor = firebasePreferences.edit();
 
-        languagePreferences = context.getSharedPreferences("Language Preference",0);
+        languagePreferences = context.getSharedPreferences("Language Preference",Context.MODE_PRIVATE);
         languagePreferencesEditor = languagePreferences.edit();
 
-        rememberLoginPreferences = context.getSharedPreferences("Remember Login",0);
+        rememberLoginPreferences = context.getSharedPreferences("Remember Login",Context.MODE_PRIVATE);
         rememberEditorLogin = rememberLoginPreferences.edit();
 
-        chooseServicePreferences = context.getSharedPreferences("Choose Service",0);
+        chooseServicePreferences = context.getSharedPreferences("Choose Service",Context.MODE_PRIVATE);
         chooseServiceEditor = chooseServicePreferences.edit();
     }
 
