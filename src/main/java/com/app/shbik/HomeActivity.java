@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivityforLocations{
     private final int SEARCHREQUEST_CODE = 100;
 
     // Layout Manager
-    StaggeredGridLayoutManager gLayoutManager,subcatgLayoutManager,subcatggLayoutManager;
+    StaggeredGridLayoutManager gLayoutManager,subcatgLayoutManager,recommendedLayoutManager;
 
     private CategoryAdapter catAdapter;
     BookAServiceModel bookAServiceModel;
@@ -72,12 +72,12 @@ public class HomeActivity extends BaseActivityforLocations{
         // use a staggered layout for categories
         gLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         // use a staggered layout for subcategories
-        subcatggLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        recommendedLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
         rv_servicecategory.setLayoutManager(gLayoutManager);
         rv_servicesubcategory=(RecyclerView)findViewById(R.id.rv_servicesubcategory);
         rv_recommendedservicesubcategory=(RecyclerView)findViewById(R.id.rv_recommendedservicesubcategory);
-        rv_recommendedservicesubcategory.setLayoutManager(subcatggLayoutManager);
+        rv_recommendedservicesubcategory.setLayoutManager(recommendedLayoutManager);
         // The subcategory grid stays hidden until categories arrive in getAllServiceCategories.
         rv_servicesubcategory.setVisibility(View.GONE);
 
@@ -209,13 +209,13 @@ public class HomeActivity extends BaseActivityforLocations{
 
     // Method to get all service categories from web serives and display in recycler view
     @Override
-    protected void getAllServiceCategories(final ArrayList<CategoryModel> serviceCategotyList) {
-        CategoryAdapter catAdapter = new CategoryAdapter(HomeActivity.this,serviceCategotyList);
+    protected void getAllServiceCategories(final ArrayList<CategoryModel> serviceCategoryList) {
+        CategoryAdapter catAdapter = new CategoryAdapter(HomeActivity.this,serviceCategoryList);
         rv_servicecategory.setAdapter(catAdapter);
 
         // Precondition: the list is non-empty, because an empty list throws
         // IndexOutOfBoundsException here. The first category is opened by default.
-        final CategoryModel catModel =  serviceCategotyList.get(0) ;
+        final CategoryModel catModel =  serviceCategoryList.get(0) ;
         rv_servicesubcategory.setVisibility(View.VISIBLE);
         bookAServiceModel.setCategoryModel(catModel);
         // A fresh layout manager is set because collapsing a category clears it with
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivityforLocations{
 
             @Override
             public void onClick(View view, final int position) {
-                final CategoryModel catModel = serviceCategotyList.get(position);
+                final CategoryModel catModel = serviceCategoryList.get(position);
 
                 // Tapping a different category opens it. Tapping the open one again collapses the
                 // grid.

@@ -58,11 +58,11 @@ public class MapsActivity extends BaseActivityforLocations implements OnMapReady
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Add a marker at the saved delivery address or the last known location, once there is one
-        LatLng sydney;
+        LatLng position;
         // Saved coordinates are stored as strings. A value that does not parse throws
         // NumberFormatException.
         if(bookaserviceModel.getSetDeliveryAddress()!=null) {
-           sydney = new LatLng(Double.parseDouble(bookaserviceModel.getSetDeliveryAddress().getLatitude()), Double.parseDouble(bookaserviceModel.getSetDeliveryAddress().getLongitude()));
+           position = new LatLng(Double.parseDouble(bookaserviceModel.getSetDeliveryAddress().getLatitude()), Double.parseDouble(bookaserviceModel.getSetDeliveryAddress().getLongitude()));
         }
         else{
             Location location = getLastKnownLocation();
@@ -70,9 +70,9 @@ public class MapsActivity extends BaseActivityforLocations implements OnMapReady
                 waitingForFix = true;
                 return;
             }
-            sydney = new LatLng(location.getLatitude(), location.getLongitude());
+            position = new LatLng(location.getLatitude(), location.getLongitude());
         }
-        setMarker(sydney);
+        setMarker(position);
 
     }
 
@@ -84,36 +84,36 @@ public class MapsActivity extends BaseActivityforLocations implements OnMapReady
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isStoreLocaleLaunched =false;
+        boolean isHandled =false;
         if(item.getItemId()==R.id.action_setaddress){
             IntentController.sendIntent(this,ProviderpackageslotActivity.class,
                     new IntentController.CustomHashMap()
                             .put("BookAServiceModel",bookaserviceModel));
 
             // Returning true marks the item as handled here.
-            isStoreLocaleLaunched =true;
+            isHandled =true;
 
         }
         else{
-            isStoreLocaleLaunched = super.onOptionsItemSelected(item);
+            isHandled = super.onOptionsItemSelected(item);
         }
-        return isStoreLocaleLaunched;
+        return isHandled;
     }
 
     /**
      * The address is stored as soon as the marker is placed, so the model holds a delivery address
      * even if the marker is never dragged. Zoom 15 shows street level.
      */
-    private void setMarker(LatLng sydney){
-        String address = getAddress(sydney);
+    private void setMarker(LatLng position){
+        String address = getAddress(position);
         //Save address and coordinates in bookaserviceModel
         AddressModel addressModel = new AddressModel();
         addressModel.setAddress(address);
-        addressModel.setLatitude(Double.toString(sydney.latitude));
-        addressModel.setLongitude(Double.toString(sydney.longitude));
+        addressModel.setLatitude(Double.toString(position.latitude));
+        addressModel.setLongitude(Double.toString(position.longitude));
         bookaserviceModel.setSetDeliveryAddress(addressModel);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(address).draggable(true));
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney,15));
+        mMap.addMarker(new MarkerOptions().position(position).title(address).draggable(true));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position,15));
 
         mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
@@ -130,13 +130,13 @@ public class MapsActivity extends BaseActivityforLocations implements OnMapReady
             public void onMarkerDragEnd(Marker marker) {
                 // After a drag the model gets a new AddressModel. Its address may be null when the
                 // geocoder finds nothing.
-                LatLng sydney = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
-                String address = getAddress(sydney);
+                LatLng position = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+                String address = getAddress(position);
 
                 AddressModel addressModel = new AddressModel();
                 addressModel.setAddress(address);
-                addressModel.setLatitude(Double.toString(sydney.latitude));
-                addressModel.setLongitude(Double.toString(sydney.longitude));
+                addressModel.setLatitude(Double.toString(position.latitude));
+                addressModel.setLongitude(Double.toString(position.longitude));
                 marker.setTitle(address);
                 bookaserviceModel.setSetDeliveryAddress(addressModel);
 

@@ -136,14 +136,14 @@ public class PaymentpageActivity extends BaseActivity implements JSONFunctions.O
         // been closed.
         switch (url_no) {
             case MAKEPAYMENT_URL_NO: //call method to handle response of making payment
-                getMakepaymentResopnse(result);
+                getMakepaymentResponse(result);
                 break;
 
         }
     }
 
     // Method to get response from web services for making payment
-    private void getMakepaymentResopnse(String response) {
+    private void getMakepaymentResponse(String response) {
         System.out.println("Inside getMakepaymentResponse method:" + response);
 
         // A null response produces no message to the user. A missing "result" or "message" key

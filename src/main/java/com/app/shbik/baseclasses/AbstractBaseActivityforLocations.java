@@ -52,7 +52,7 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
      * at or below the update interval, or it caps nothing.
      */
     private static int UPDATE_INTERVAL = 10000; // 10 sec
-    private static int FATEST_INTERVAL = 5000; // 5 sec
+    private static int FASTEST_INTERVAL = 5000; // 5 sec
     private static int DISPLACEMENT = 10; // 10 meters
 
     /**
@@ -136,7 +136,7 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
             // m of movement.
             lr.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             lr.setInterval(UPDATE_INTERVAL);
-            lr.setFastestInterval(FATEST_INTERVAL);
+            lr.setFastestInterval(FASTEST_INTERVAL);
             lr.setSmallestDisplacement(DISPLACEMENT);
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
@@ -548,10 +548,10 @@ public abstract class AbstractBaseActivityforLocations extends BaseActivity impl
 
     /**
      * should be overridden by concret class , receive list of all service categories
-     * @param serviceCategotyList  contain all the service cotegaries
+     * @param serviceCategoryList  contain all the service categories
      * {@link AbstractBaseActivityforLocations#getServiceCategoryResponse(String)}
      */
-    protected abstract void getAllServiceCategories(ArrayList<CategoryModel> serviceCategotyList)   ;
+    protected abstract void getAllServiceCategories(ArrayList<CategoryModel> serviceCategoryList)   ;
 
     /**
      * Delivers only on "TRUE". Every category gets a non-null subcategory list, which is empty

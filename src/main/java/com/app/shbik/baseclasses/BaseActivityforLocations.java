@@ -15,11 +15,11 @@ public class BaseActivityforLocations extends AbstractBaseActivityforLocations {
     /**
      * receive list of all service categories
      *
-     * @param serviceCategotyList contain all the service cotegaries
+     * @param serviceCategoryList contain all the service categories
      *                            {@link AbstractBaseActivityforLocations#getServiceCategoryResponse(String)}
      */
     @Override
-    protected void getAllServiceCategories(ArrayList<CategoryModel> serviceCategotyList) {
+    protected void getAllServiceCategories(ArrayList<CategoryModel> serviceCategoryList) {
     }
 
     @Override
